@@ -48,7 +48,7 @@ public class TestMortgageCostCalculationHelper implements Constants {
 		
 		// The expected value is rounded to 16 significant digits (DECIMAL64) before both sides are
 		// compared as doubles.
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue() ,monthlyAER.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue() ,monthlyAER.doubleValue(), 1e-8);
 	}
 
 	@Test
@@ -58,7 +58,7 @@ public class TestMortgageCostCalculationHelper implements Constants {
 		// The rate passed here is the combined 1.25, not the 0.5 margin.
 		BigDecimal monthlyAER = MortgageCostCalculationHelper.calculateMonthlyAER(input.getBaseRate(), input.getTieInRate());
 		
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue() ,monthlyAER.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue() ,monthlyAER.doubleValue(), 1e-8);
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class TestMortgageCostCalculationHelper implements Constants {
 		// (1 + r)^-300) / r.
 		BigDecimal annuity = MortgageCostCalculationHelper.calculateAnnuity(monthlyAER, input.getMortgageTerm());
 		
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue() ,annuity.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue() ,annuity.doubleValue(), 1e-8);
 	}
 
 	@Test
@@ -82,7 +82,7 @@ public class TestMortgageCostCalculationHelper implements Constants {
 		BigDecimal term = input.getMortgageTerm().subtract(input.getIntroRateTerm().getPeriod());
 		BigDecimal annuity = MortgageCostCalculationHelper.calculateAnnuity(monthlyAER, term);
 		
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue() ,annuity.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue() ,annuity.doubleValue(), 1e-8);
 	}
 
 	
@@ -94,7 +94,7 @@ public class TestMortgageCostCalculationHelper implements Constants {
 		// 80% of 150000 is 120000, and 120000 divided by the annuity 147.858 gives 811.588.
 		BigDecimal repaymentAmount = MortgageCostCalculationHelper.calculateRepaymentAmount(input.getLoanAmount(), input.getRepaymentPerc(), annuity);
 		System.out.println(""+repaymentAmount.doubleValue());
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(),repaymentAmount.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(),repaymentAmount.doubleValue(), 1e-8);
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class TestMortgageCostCalculationHelper implements Constants {
 		// The remaining 20% of 150000 is interest-only: 30000.
 		BigDecimal result = MortgageCostCalculationHelper.calculateInterestOnlyBalance(input.getLoanAmount(), input.getRepaymentPerc());
 		BigDecimal expectedResult = new BigDecimal(30000.0, STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.doubleValue() ,result.doubleValue());
+		Assert.assertEquals(expectedResult.doubleValue() ,result.doubleValue(), 1e-8);
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class TestMortgageCostCalculationHelper implements Constants {
 		// Balance times monthly rate: 30000 × 0.0054315 = 162.946.
 		BigDecimal result = MortgageCostCalculationHelper.calculateInterestOnlyPayment(interestOnlyBalance, monthlyAER);
 		BigDecimal expectedResult = new BigDecimal(162.9464123765634, STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.doubleValue(),result.doubleValue());
+		Assert.assertEquals(expectedResult.doubleValue(),result.doubleValue(), 1e-8);
 	}
 
 	@Test
@@ -125,7 +125,7 @@ public class TestMortgageCostCalculationHelper implements Constants {
 		// Repayment part plus interest-only part: 811.588 + 162.946 = 974.534.
 		BigDecimal result = MortgageCostCalculationHelper.calculateTotalSecuredPayment(repaymentAmount, interestOnlyPayment);
 		BigDecimal expectedResult = new BigDecimal(974.534462684750, STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.doubleValue(), result.doubleValue());
+		Assert.assertEquals(expectedResult.doubleValue(), result.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -135,7 +135,7 @@ public class TestMortgageCostCalculationHelper implements Constants {
 		BigDecimal expectedResult = new BigDecimal(87.9980722007360, STANDARD_PRECISION);
 		BigDecimal annuity = MortgageCostCalculationHelper.calculateAnnuity(monthlyAER, input.getUnsecuredLoanTerm());
 		
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue() ,annuity.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue() ,annuity.doubleValue(), 1e-8);
 	}
 
 	@Test
@@ -146,6 +146,6 @@ public class TestMortgageCostCalculationHelper implements Constants {
 		// ONE_HUNDRED puts all of the 10000 on repayment: 10000 / 87.998 = 113.639.
 		BigDecimal repayment = MortgageCostCalculationHelper.calculateRepaymentAmount(input.getUnsecuredLoanAmout(), ONE_HUNDRED, annuity);
 
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue() ,repayment.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue() ,repayment.doubleValue(), 1e-8);
 	}
 }

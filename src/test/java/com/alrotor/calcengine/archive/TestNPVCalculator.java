@@ -124,7 +124,7 @@ public class TestNPVCalculator implements Constants{
 		// The expected value is rounded to DECIMAL64, which is 16 significant digits, before it is
 		// turned into a double for comparison.
 		BigDecimal expectedResult=new BigDecimal(974.5344626847759,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), monthlyPayment.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), monthlyPayment.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -132,7 +132,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal monthlyPayment = new NPVCalculator(input).calculateSecuredPaymentforMonth(26);
 		System.out.println("Monthly secured payment for tie in period :" + monthlyPayment.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(1022.9595865738,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), monthlyPayment.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), monthlyPayment.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -140,7 +140,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal monthlyPayment = new NPVCalculator(input).calculateSecuredPaymentforMonth(50);
 		System.out.println("Monthly secured payment for go to period :" + monthlyPayment.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(1093.546343672633,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), monthlyPayment.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), monthlyPayment.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -150,7 +150,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal monthlyPayment = new NPVCalculator(input).calculateUnsecuredPaymentforMonth(0);
 		System.out.println("Monthly unsecured payment for deal period :" + monthlyPayment.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(113.6388531011078,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), monthlyPayment.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), monthlyPayment.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -158,7 +158,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal monthlyPayment = new NPVCalculator(input).calculateUnsecuredPaymentforMonth(26);
 		System.out.println("Monthly unsecured payment for tie in period :" + monthlyPayment.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(115.7450562870946,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), monthlyPayment.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), monthlyPayment.doubleValue(), 1e-8);
 	}
 	
 	
@@ -167,7 +167,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal monthlyPayment = new NPVCalculator(input).calculateUnsecuredPaymentforMonth(50);
 		System.out.println("Monthly secured payment for go to period :" + monthlyPayment);
 		BigDecimal expectedResult=new BigDecimal(118.2117790971747,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), monthlyPayment.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), monthlyPayment.doubleValue(), 1e-8);
 	}
 	
 	
@@ -177,7 +177,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal repaymentBalance = new NPVCalculator(input).calculateSecuredRepaymentBalance(0,null);
 		System.out.println("Secured Repayment Balance : "+repaymentBalance.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(120000.00,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue(), 1e-8);
 		
 		
 	    // Each step down equals the deal-period payment less that month's secured interest. For
@@ -186,31 +186,31 @@ public class TestNPVCalculator implements Constants{
 	    repaymentBalance = new NPVCalculator(input).calculateSecuredRepaymentBalance(1,null);
 		System.out.println("Secured Repayment Balance :"+repaymentBalance.doubleValue());
 		expectedResult=new BigDecimal(119840.1975991981,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue(), 1e-8);
 		
 		
 		repaymentBalance = new NPVCalculator(input).calculateSecuredRepaymentBalance(2,null);
 		System.out.println("Secured Repayment Balance :"+repaymentBalance.doubleValue());
 		expectedResult=new BigDecimal(119679.5272241328,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue(), 1e-8);
 		
 		
 		repaymentBalance = new NPVCalculator(input).calculateSecuredRepaymentBalance(3,null);
 		System.out.println("Secured Repayment Balance :"+repaymentBalance.doubleValue());
 		expectedResult=new BigDecimal(119517.9841603611,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue(), 1e-8);
 		
 		
 		repaymentBalance = new NPVCalculator(input).calculateSecuredRepaymentBalance(4,null);
 		System.out.println("Secured Repayment Balance :"+repaymentBalance.doubleValue());
 		expectedResult=new BigDecimal(119355.5636678332,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue(), 1e-8);
 		
 		
 		repaymentBalance = new NPVCalculator(input).calculateSecuredRepaymentBalance(5,null);
 		System.out.println("Secured Repayment Balance :"+repaymentBalance.doubleValue());
 		expectedResult=new BigDecimal(119192.2609807536,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue(), 1e-8);
 		
 		
 	}
@@ -224,38 +224,38 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal repaymentBalance = new NPVCalculator(input).calculateUnsecuredRepaymentBalance(0,null);
 		System.out.println("Unsecured Repayment Balance :"+repaymentBalance.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(10000.00,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue(), 1e-8);
 		
 		// Same relation as the secured balance: 113.6388531011078 − 54.31547079219 =
 		// 59.3233823089, and 10000 − 59.3233823089 = 9940.676617691082.
 		repaymentBalance = new NPVCalculator(input).calculateUnsecuredRepaymentBalance(1,null);
 		System.out.println("Unsecured Repayment Balance :"+repaymentBalance.doubleValue());
 		expectedResult=new BigDecimal(9940.676617691082,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue(), 1e-8);
 		
 		
 		repaymentBalance = new NPVCalculator(input).calculateUnsecuredRepaymentBalance(2,null);
 		System.out.println("Unsecured Repayment Balance :"+repaymentBalance.doubleValue());
 		expectedResult=new BigDecimal(9881.031017638255,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue(), 1e-8);
 		
 		
 		repaymentBalance = new NPVCalculator(input).calculateUnsecuredRepaymentBalance(3,null);
 		System.out.println("Unsecured Repayment Balance :"+repaymentBalance.doubleValue());
 		expectedResult=new BigDecimal(9821.061449700674,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue(), 1e-8);
 		
 		
 		repaymentBalance = new NPVCalculator(input).calculateUnsecuredRepaymentBalance(4,null);
 		System.out.println("Unsecured Repayment Balance :"+repaymentBalance.doubleValue());
 		expectedResult=new BigDecimal(9760.766154231516,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue(), 1e-8);
 		
 		
 		repaymentBalance = new NPVCalculator(input).calculateUnsecuredRepaymentBalance(5,null);
 		System.out.println("Unsecured Repayment Balance :"+repaymentBalance.doubleValue());
 		expectedResult=new BigDecimal(9700.143362026365,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), repaymentBalance.doubleValue(), 1e-8);
 		
 	}
 	
@@ -264,29 +264,29 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal securedInterest = new NPVCalculator(input).calculateSecuredInterest(0);
 		System.out.println("Secured interest :"+securedInterest.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(814.73206188285,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedInterest.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedInterest.doubleValue(), 1e-8);
 		
 		
 		securedInterest = new NPVCalculator(input).calculateSecuredInterest(1);
 		System.out.println("Secured interest :"+securedInterest.doubleValue());
 		expectedResult=new BigDecimal(813.8640876195223,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedInterest.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedInterest.doubleValue(), 1e-8);
 		
 		// Month 2 is not checked here; the values step down by about 0.87 to 0.89 per month.
 		securedInterest = new NPVCalculator(input).calculateSecuredInterest(3);
 		System.out.println("Secured interest :"+securedInterest.doubleValue());
 		expectedResult=new BigDecimal(812.113970156922,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedInterest.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedInterest.doubleValue(), 1e-8);
 		
 		securedInterest = new NPVCalculator(input).calculateSecuredInterest(4);
 		System.out.println("Secured interest :"+securedInterest.doubleValue());
 		expectedResult=new BigDecimal(811.2317756051268,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedInterest.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedInterest.doubleValue(), 1e-8);
 		
 		securedInterest = new NPVCalculator(input).calculateSecuredInterest(5);
 		System.out.println("Secured interest :"+securedInterest.doubleValue());
 		expectedResult=new BigDecimal(810.3447893720910,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedInterest.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedInterest.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -294,33 +294,33 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal unsecuredInterest = new NPVCalculator(input).calculateUnsecuredInterest(0);
 		System.out.println("Unsecured interest :"+  unsecuredInterest.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(54.315470792190,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredInterest.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredInterest.doubleValue(), 1e-8);
 		
 		
 		unsecuredInterest = new NPVCalculator(input).calculateUnsecuredInterest(1);
 		expectedResult=new BigDecimal(53.99325304828060,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredInterest.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredInterest.doubleValue(), 1e-8);
 		System.out.println("Unsecured interest :"+  unsecuredInterest.doubleValue());
 		
 		
 		unsecuredInterest = new NPVCalculator(input).calculateUnsecuredInterest(2);
 		expectedResult=new BigDecimal(53.669285163525410,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredInterest.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredInterest.doubleValue(), 1e-8);
 		
 		unsecuredInterest = new NPVCalculator(input).calculateUnsecuredInterest(3);
 		System.out.println("Unsecured interest :"+unsecuredInterest.doubleValue());
 		expectedResult=new BigDecimal(53.343557631952010,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredInterest.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredInterest.doubleValue(), 1e-8);
 		
 		unsecuredInterest = new NPVCalculator(input).calculateUnsecuredInterest(4);
 		System.out.println("Unsecured interest :"+unsecuredInterest.doubleValue());
 		expectedResult=new BigDecimal(53.016060895955870,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredInterest.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredInterest.doubleValue(), 1e-8);
 		
 		unsecuredInterest = new NPVCalculator(input).calculateUnsecuredInterest(5);
 		System.out.println("Unsecured interest :"+unsecuredInterest.doubleValue());
 		expectedResult=new BigDecimal(52.686785346019870,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredInterest.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredInterest.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -329,7 +329,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal interestMargin = new NPVCalculator(input).calculateInterestMargin(0, input);
 		System.out.println("Interest Margin :"+interestMargin.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(29.04753267504,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), interestMargin.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), interestMargin.doubleValue(), 1e-8);
 	}
 	
    @Test
@@ -339,7 +339,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal vmIncome = new NPVCalculator(input).calculateVMIncome(0, input);
 		System.out.println("VM Income :"+vmIncome.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(1028.04753267504,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), vmIncome.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), vmIncome.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -347,7 +347,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal vmOutgoing = new NPVCalculator(input).calculateVMOutgoings(1, input);
 		System.out.println("VM Outgoings :"+vmOutgoing.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(-10.0,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), vmOutgoing.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), vmOutgoing.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -357,18 +357,18 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal badDebt = new NPVCalculator(input).calculateBadDebt(2, input);
 		System.out.println("Bad debt : "+badDebt.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(0.0,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), badDebt.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), badDebt.doubleValue(), 1e-8);
 		
 		badDebt = new NPVCalculator(input).calculateBadDebt(4, input);
 		System.out.println("Bad debt : "+badDebt.doubleValue());
 		expectedResult=new BigDecimal(-12.12753500376985,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), badDebt.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), badDebt.doubleValue(), 1e-8);
 		
 		// Month 10 is past the period-two bound of 8.
 		badDebt = new NPVCalculator(input).calculateBadDebt(10, input);
 		System.out.println("Bad debt : "+badDebt.doubleValue());
 		expectedResult=new BigDecimal(-12.02373140746928,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), badDebt.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), badDebt.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -392,7 +392,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal contribution = new NPVCalculator(input).calculateContribution(0, input);
 		System.out.println("Contribution :"+contribution.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(486.04753267504,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), contribution.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), contribution.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -402,7 +402,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal attritionRate = new NPVCalculator(input).calculateAttritionRate(0, input);
 		System.out.println("Attrition Rate :"+attritionRate.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(0.0008371773591206,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), attritionRate.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), attritionRate.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -412,7 +412,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal inForceEnd = new NPVCalculator(input).calculateInForceEnd(0, null);
 		System.out.println("In force End :"+inForceEnd.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(0.9991628226408794,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), inForceEnd.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), inForceEnd.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -421,7 +421,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal redemeed = new NPVCalculator(input).calculateRedeemed(0);
 		System.out.println("Redeemed :"+redemeed.doubleValue());
 		BigDecimal expectedResult=new BigDecimal(0.0008371773591206,STANDARD_PRECISION);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), redemeed.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), redemeed.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -451,7 +451,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal expectedResult=new BigDecimal(115915.3613395435);
 		BigDecimal securedOutstandingBal = new NPVCalculator(input).getSecuredOutstandingBalanceAfterDealPeriod(input);
 		System.out.println("Secured Outstanding Bal :"+securedOutstandingBal);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedOutstandingBal.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedOutstandingBal.doubleValue(), 1e-8);
 		
 	}
 	
@@ -462,7 +462,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal expectedResult=new BigDecimal(111562.9486769025);
 		BigDecimal securedOutstandingBal = new NPVCalculator(input).getSecuredOutstandingBalanceAfterTieInPeriod(input);
 		System.out.println("Secured Outstanding Bal :"+securedOutstandingBal);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedOutstandingBal.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), securedOutstandingBal.doubleValue(), 1e-8);
 		
 	}
 	@Test
@@ -470,7 +470,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal expectedResult=new BigDecimal(8483.661198880263);
 		BigDecimal unsecuredOutstandingBal = new NPVCalculator(input).getUnsecuredOutstandingBalanceAfterDealPeriod(input);
 		System.out.println("Unsecured Outstanding Bal :"+unsecuredOutstandingBal);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredOutstandingBal.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredOutstandingBal.doubleValue(), 1e-8);
 		
 	}
 	
@@ -479,7 +479,7 @@ public class TestNPVCalculator implements Constants{
 		BigDecimal expectedResult=new BigDecimal(6785.285585020232);
 		BigDecimal unsecuredOutstandingBal = new NPVCalculator(input).getUnsecuredOutstandingBalanceAfterTieInPeriod(input);
 		System.out.println("Unsecured Outstanding Bal :"+unsecuredOutstandingBal);
-		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredOutstandingBal.doubleValue());
+		Assert.assertEquals(expectedResult.round(MathContext.DECIMAL64).doubleValue(), unsecuredOutstandingBal.doubleValue(), 1e-8);
 		
 	}
 

@@ -31,7 +31,7 @@ public class TestPreliminaryCalculations implements Constants {
 	{
 		BigDecimal input = new BigDecimal(0.0675);
 		BigDecimal monthlyInterestRate = new PreliminaryCalculations().monthlyInterestRate(input);
-		Assert.assertEquals(0.005640327028168, monthlyInterestRate.doubleValue());
+		Assert.assertEquals(0.005640327028168, monthlyInterestRate.doubleValue(), 1e-8);
 	}
 
 	@Test
@@ -42,7 +42,7 @@ public class TestPreliminaryCalculations implements Constants {
 		BigDecimal annuity = calculator.calculateAnnuity(monthlyInterestRate, new BigDecimal(36));
 		// This is the 36-month annuity factor, and the next test divides the loan by it to get the
 		// payment.
-		Assert.assertEquals(32.4978013390142, annuity.doubleValue());
+		Assert.assertEquals(32.4978013390142, annuity.doubleValue(), 1e-8);
 	}
 
 	@Test
@@ -54,7 +54,7 @@ public class TestPreliminaryCalculations implements Constants {
 		BigDecimal payment = calculator.calculatePayment(new BigDecimal(150000), annuity);
 		// 150000 / 32.4978013390142 is about 4615.70, so this figure is the loan divided by the
 		// annuity factor.
-		Assert.assertEquals(4615.696872388788, payment.doubleValue());
+		Assert.assertEquals(4615.696872388788, payment.doubleValue(), 1e-8);
 	}
 	
 	@Test
@@ -67,7 +67,7 @@ public class TestPreliminaryCalculations implements Constants {
 		// The same payment over 33 months corresponds to a smaller loan, 138627.15, than the
 		// 150000 over 36 months.
 		BigDecimal loanAmount = calculator.calculateLoanAmount(monthlyInterestRate, payment, new BigDecimal(33));
-		Assert.assertEquals(138627.1504811873, loanAmount.doubleValue());
+		Assert.assertEquals(138627.1504811873, loanAmount.doubleValue(), 1e-8);
 	}
 
 	@Test

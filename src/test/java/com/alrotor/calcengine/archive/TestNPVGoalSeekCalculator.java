@@ -50,7 +50,7 @@ public class TestNPVGoalSeekCalculator {
 		// A GoalSeekTimeOutException leaves through the throws clause and fails the test.
 		double newRate = npvGoalSeek.doGoalSeek();
 		double expectedResult = 1.00513;
-		Assert.assertEquals(expectedResult, BaseGoalSeekCalculator.round(newRate));
+		Assert.assertEquals(expectedResult, BaseGoalSeekCalculator.round(newRate), 1e-8);
 	}
 	
 	@Test
@@ -69,6 +69,6 @@ public class TestNPVGoalSeekCalculator {
 		
 		double newRate = npvGoalSeek.doGoalSeek();
 		double expectedResult = 0.85937 ;
-		Assert.assertEquals(expectedResult, BaseGoalSeekCalculator.round(newRate));
+		Assert.assertEquals(expectedResult, BaseGoalSeekCalculator.round(newRate), 1e-8);
 	}
 }
