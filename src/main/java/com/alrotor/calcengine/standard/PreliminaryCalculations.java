@@ -247,7 +247,7 @@ public class PreliminaryCalculations implements Constants{
 			// full binary expansion, with no MathContext rounding.
 			divisor = new BigDecimal(Math.pow(divisor.doubleValue(), totalTerm.doubleValue() - fixedTerm.doubleValue()));
 			divisor = BigDecimal.ONE.subtract(divisor,STANDARD_PRECISION);
-			divisor = divisor.divide(discountInterestRate,STANDARD_PRECISION);
+			divisor = divisor.divide(monthlyInterestRateDiscount,STANDARD_PRECISION);
 			fixedDiscount = fixedLoanAmount.divide(divisor,STANDARD_PRECISION);
 		}
 		return fixedDiscount;
@@ -267,7 +267,7 @@ public class PreliminaryCalculations implements Constants{
 			divisor = BigDecimal.ONE.divide(divisor,STANDARD_PRECISION);
 			divisor = new BigDecimal(Math.pow(divisor.doubleValue(), totalTerm.doubleValue() - discountTerm.doubleValue()));
 			divisor = BigDecimal.ONE.subtract(divisor,STANDARD_PRECISION);
-			divisor = divisor.divide(gotoInterestRate,STANDARD_PRECISION);
+			divisor = divisor.divide(monthlyInterestRateGoto,STANDARD_PRECISION);
 			fixedGoto = fixedLoanAmount.divide(divisor,STANDARD_PRECISION);			
 		}else{
 			BigDecimal fixedPortionDuringDiscountperiod = fixedPortionPaymentForDiscountPeriod(fixedPeriodDate,

@@ -147,5 +147,26 @@ public class TestPreliminaryCalculations implements Constants {
 
 	}
 
+	/**
+	 * The fixed portion is an annuity payment on the fixed loan at the monthly rate: over the 48
+	 * months after the fixed period at the discount rate, and over the 36 months after the
+	 * discount period at the goto rate.
+	 */
+	@Test
+	public void testFixedPortionPaymentsAreAnnuityPayments()
+	{
+		GregorianCalendar fixedPeriodDate = new GregorianCalendar(2009, 0, 1);
+		GregorianCalendar discountPeriodDate = new GregorianCalendar(2010, 0, 1);
+		BigDecimal fixedLoanAmount = new BigDecimal(20000);
+		BigDecimal discountRate = new BigDecimal("0.066");
+		BigDecimal gotoRate = new BigDecimal("0.0685");
 
+		BigDecimal duringDiscount = calculator.fixedPortionPaymentForDiscountPeriod(fixedPeriodDate, discountPeriodDate, fixedLoanAmount, new BigDecimal(60), new BigDecimal(12), discountRate);
+		BigDecimal expected = calculator.calculatePayment(fixedLoanAmount, calculator.calculateAnnuity(calculator.monthlyInterestRate(discountRate), new BigDecimal(48)));
+		Assert.assertEquals(expected.doubleValue(), duringDiscount.doubleValue(), 0.01);
+
+		BigDecimal remaining = calculator.fixedPortionPaymentForRemainingPeriod(fixedPeriodDate, discountPeriodDate, fixedLoanAmount, new BigDecimal(60), new BigDecimal(12), new BigDecimal(24), discountRate, gotoRate);
+		expected = calculator.calculatePayment(fixedLoanAmount, calculator.calculateAnnuity(calculator.monthlyInterestRate(gotoRate), new BigDecimal(36)));
+		Assert.assertEquals(expected.doubleValue(), remaining.doubleValue(), 0.01);
+	}
 }
