@@ -213,7 +213,7 @@ public class OutputCalculations implements Constants {
 	 */
 	public double calculateAPR()throws GoalSeekTimeOutException{
 		APRGoalSeekCalculator aprGoalSeek = new APRGoalSeekCalculator();
-		aprGoalSeek.setInputValue(input);
+		aprGoalSeek.setOutputCalculations(this);
 		aprGoalSeek.setInitialStartingPoints(input.getGotoInterestRate().doubleValue(), input.getGotoInterestRate().doubleValue()+1);
 		aprGoalSeek.setTargetValue(input.getOpeningRepaymentBal().doubleValue() + input.getOpeningIntOnlyBal().doubleValue() + input.getOpeningFixedBal().doubleValue() + input.getFeeToBeInculdedInKFI().doubleValue() - input.getFeesToBeIncludedInKFIAndIncludedToLoan().doubleValue());
 		double newAPR = aprGoalSeek.doGoalSeek();

@@ -9,11 +9,12 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
- * These tests print results rather than assert them, so they fail only when a calculation throws.
+ * Most of these tests print results rather than assert them, so they fail only when a calculation throws.
  * The printed figures have to be checked by eye.
  */
 public class TestOutputCalculations implements Constants {
@@ -150,6 +151,21 @@ public class TestOutputCalculations implements Constants {
 		double newAPR = cal.calculateAPR();
 		System.out.println("APR :" + newAPR);
 
+	}
+
+	/**
+	 * The fee added to the loan goes onto the opening balance once, in the constructor; seeking
+	 * the APR neither adds it again nor changes the answer of a second call.
+	 */
+	@Test
+	public void testAPRCarriesTheFeeOnce() throws GoalSeekTimeOutException
+	{
+		input.setFeeAddedToLoan(new BigDecimal(1000));
+		cal = new OutputCalculations(input);
+		double firstAPR = cal.calculateAPR();
+		Assert.assertEquals(101000, input.getOpeningRepaymentBal().doubleValue(), 1e-8);
+		Assert.assertEquals(firstAPR, cal.calculateAPR(), 0);
+		Assert.assertEquals(101000, input.getOpeningRepaymentBal().doubleValue(), 1e-8);
 	}
 
 	@Test
