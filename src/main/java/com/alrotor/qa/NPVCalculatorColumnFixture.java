@@ -222,83 +222,83 @@ public class NPVCalculatorColumnFixture extends PreliminaryCalculationColumns
          * then returns the last year asked.
          */
         public String NPVYr21(){
-			return calculateNPV(20);
-        }
-        
-        public String NPVYr22(){
 			return calculateNPV(21);
         }
         
-        public String NPVYr23(){
+        public String NPVYr22(){
 			return calculateNPV(22);
         }
         
-        public String NPVYr24(){
+        public String NPVYr23(){
 			return calculateNPV(23);
         }
         
-        public String NPVYr25(){
+        public String NPVYr24(){
 			return calculateNPV(24);
         }
         
-        public String NPVYr26(){
+        public String NPVYr25(){
 			return calculateNPV(25);
         }
         
-        public String NPVYr27(){
+        public String NPVYr26(){
 			return calculateNPV(26);
         }
         
-        public String NPVYr28(){
+        public String NPVYr27(){
 			return calculateNPV(27);
         }
         
-        public String NPVYr29(){
+        public String NPVYr28(){
 			return calculateNPV(28);
         }
         
-        public String NPVYr30(){
+        public String NPVYr29(){
 			return calculateNPV(29);
         }
         
-        public String NPVYr31(){
+        public String NPVYr30(){
 			return calculateNPV(30);
         }
         
-        public String NPVYr32(){
+        public String NPVYr31(){
 			return calculateNPV(31);
         }
         
-        public String NPVYr33(){
+        public String NPVYr32(){
 			return calculateNPV(32);
         }
         
-        public String NPVYr34(){
+        public String NPVYr33(){
 			return calculateNPV(33);
         }
         
-        public String NPVYr35(){
+        public String NPVYr34(){
 			return calculateNPV(34);
+        }
+        
+        public String NPVYr35(){
+			return calculateNPV(35);
         }
 
         public String NPVYr36(){
-			return calculateNPV(35);
-        }
-        
-        public String NPVYr37(){
 			return calculateNPV(36);
         }
         
-        public String NPVYr38(){
+        public String NPVYr37(){
 			return calculateNPV(37);
         }
         
-        public String NPVYr39(){
+        public String NPVYr38(){
 			return calculateNPV(38);
         }
         
-        public String NPVYr40(){
+        public String NPVYr39(){
 			return calculateNPV(39);
+        }
+        
+        public String NPVYr40(){
+			return calculateNPV(40);
         }
         
         /**
@@ -329,6 +329,6 @@ public class NPVCalculatorColumnFixture extends PreliminaryCalculationColumns
          */
         private void setNPVs(){
         	calculator = new NPVCalculator(input);
-            npvs = calculator.getNPVsForPeriod(1,5);
+            npvs = calculator.getNPVsForPeriod(1,20);
         }
     }
