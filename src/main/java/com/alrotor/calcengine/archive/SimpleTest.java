@@ -9,7 +9,7 @@ public class SimpleTest {
 		public static void main(String[] args) {
 			
 			System.out.println(""+ new Date().toString());
-			Date date = new Date(new Date().toString());
+			Date date = new Date();
 			
 			SimpleDateFormat format = new SimpleDateFormat();
 			
