@@ -384,7 +384,7 @@ public class CoreCalculations implements Constants {
 		BigDecimal transfer_io = getTransferFromInterestOnly(day);
 		BigDecimal previous_var_rep_bal = getRepaymentBalance(day - 1);
 		// At the end of the fixed period the whole previous fixed balance moves to the repayment
-		// balance.
+		// balance; that covers any overflow, so the overflow rule below is not applied that day.
 		if (currentDate.equals(inputs.getFixedPeriodDate()))
 			transfer_fixed = getFixedBalance(day - 1);
 
@@ -392,7 +392,8 @@ public class CoreCalculations implements Constants {
 		total = total.add(act_payment, STANDARD_PRECISION).add(adhocPayment,
 				STANDARD_PRECISION);
 		total = total.subtract(transfer_io);
-		if (total.doubleValue() > previous_var_rep_bal.doubleValue()) {
+		if (!currentDate.equals(inputs.getFixedPeriodDate())
+				&& total.doubleValue() > previous_var_rep_bal.doubleValue()) {
 			transfer_fixed = salaryBalance.subtract(previous_salary, STANDARD_PRECISION);
 			transfer_fixed = transfer_fixed.add(act_payment, STANDARD_PRECISION);
 			transfer_fixed = transfer_fixed.add(adhocPayment, STANDARD_PRECISION);
@@ -476,7 +477,8 @@ public class CoreCalculations implements Constants {
 		GregorianCalendar currentDate = currentDate(day);
 		if (day == 0) {
 			var_rep_int_bal = BigDecimal.ZERO;
-		} else if (currentDate.get(Calendar.DAY_OF_MONTH) == inputs.getDayOfInterestAccured()) {
+		} else if (currentDate.equals(inputs.getRepaymentDate())
+				|| currentDate.get(Calendar.DAY_OF_MONTH) == inputs.getDayOfInterestAccured()) {
 			var_rep_int_bal = getRepaymentDailyInterest(currentDate, day);
 		} else {
 			BigDecimal previous_var_rep_int_bal = getRepaymentInterestBalance(day - 1);
@@ -514,7 +516,8 @@ public class CoreCalculations implements Constants {
 		GregorianCalendar currentDate = currentDate(day);
 		if (day == 0) {
 			var_io_int_bal = BigDecimal.ZERO;
-		} else if (currentDate.get(Calendar.DAY_OF_MONTH) == inputs.getDayOfInterestAccured()) {
+		} else if (currentDate.equals(inputs.getRepaymentDate())
+				|| currentDate.get(Calendar.DAY_OF_MONTH) == inputs.getDayOfInterestAccured()) {
 			var_io_int_bal = interestOnlyDailyInterest(currentDate, day);
 		} else {
 			BigDecimal previous_var_io_int_bal = getInterestOnlyInterestBalance(day - 1);
@@ -551,7 +554,8 @@ public class CoreCalculations implements Constants {
 		GregorianCalendar currentDate = currentDate(day);
 		if (day == 0) {
 			fixed_int_bal = BigDecimal.ZERO;
-		} else if (currentDate.get(Calendar.DAY_OF_MONTH) == inputs.getDayOfInterestAccured()) {
+		} else if (currentDate.equals(inputs.getRepaymentDate())
+				|| currentDate.get(Calendar.DAY_OF_MONTH) == inputs.getDayOfInterestAccured()) {
 			fixed_int_bal = fixedDailyInterest(currentDate, day);
 		} else {
 			BigDecimal previous_fixed_int_bal = getFixedInterestBalance(day - 1);

@@ -18,7 +18,10 @@ public class DateUtil {
         Date d1 = date1.getTime();
         Date d2 = date2.getTime();
 
-        long diff = d1.getTime() - d2.getTime();
+        // Each time is taken on the local clock, so a daylight saving change between the dates
+        // does not take an hour off the difference.
+        long diff = (d1.getTime() + date1.get(Calendar.ZONE_OFFSET) + date1.get(Calendar.DST_OFFSET))
+                - (d2.getTime() + date2.get(Calendar.ZONE_OFFSET) + date2.get(Calendar.DST_OFFSET));
 
         // Whole days, truncated toward zero, so the time of day counts. A date1 before date2 gives
         // a negative result.

@@ -394,9 +394,8 @@ public class InputVO {
     }
 
     public BigDecimal getFirstPayment() {
-        // Returns the cached discount payment without computing it. It stays null until
-        // getDiscountPayment has been called.
-        return discountPayment;
+        // The first payment is the discount payment, worked out on first use.
+        return getDiscountPayment();
     }
 
     /**

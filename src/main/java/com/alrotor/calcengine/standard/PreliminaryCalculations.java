@@ -272,10 +272,11 @@ public class PreliminaryCalculations implements Constants{
 		}else{
 			BigDecimal fixedPortionDuringDiscountperiod = fixedPortionPaymentForDiscountPeriod(fixedPeriodDate,
 					discountPeriodDate, fixedLoanAmount, totalTerm, fixedTerm, discountInterestRate);
+			BigDecimal remainingFixedLoan;
 			// Comparing doubleValue with 0 treats a zero of any scale as zero, whereas
 			// BigDecimal.equals would also compare scale.
 			if(fixedPortionDuringDiscountperiod.doubleValue() == 0){
-				BigDecimal remainingFixedLoan = fixedLoanAmount;
+				remainingFixedLoan = fixedLoanAmount;
 			}else{
 				//get fixed amount left during discoun period
 				BigDecimal monthlyInterestRateDiscount = monthlyInterestRate(discountInterestRate);
@@ -283,8 +284,7 @@ public class PreliminaryCalculations implements Constants{
 				divident = BigDecimal.ONE.divide(divident,STANDARD_PRECISION);
 				divident = new BigDecimal(Math.pow(divident.doubleValue(), totalTerm.doubleValue() - discountTerm.doubleValue()));
 				divident = BigDecimal.ONE.subtract(divident,STANDARD_PRECISION);
-				divident = divident.divide(discountInterestRate,STANDARD_PRECISION);
-				BigDecimal remainingFixedLoan = divident.divide(monthlyInterestRateDiscount,STANDARD_PRECISION);
+				remainingFixedLoan = divident.divide(monthlyInterestRateDiscount,STANDARD_PRECISION);
 				remainingFixedLoan = fixedPortionDuringDiscountperiod.multiply(remainingFixedLoan,STANDARD_PRECISION);
 			}
 			BigDecimal monthlyInterestRateGoto = monthlyInterestRate(gotoInterestRate);
@@ -293,7 +293,7 @@ public class PreliminaryCalculations implements Constants{
 			divisor = new BigDecimal(Math.pow(divisor.doubleValue(), totalTerm.doubleValue() - fixedTerm.doubleValue()));
 			divisor = BigDecimal.ONE.subtract(divisor,STANDARD_PRECISION);
 			divisor = divisor.divide(monthlyInterestRateGoto,STANDARD_PRECISION);
-			fixedGoto = fixedLoanAmount.divide(divisor,STANDARD_PRECISION);			
+			fixedGoto = remainingFixedLoan.divide(divisor,STANDARD_PRECISION);			
 		}
 		// No final round is applied, unlike the other payment methods.
 		return fixedGoto;

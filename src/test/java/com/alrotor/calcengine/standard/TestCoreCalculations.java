@@ -3,8 +3,10 @@ package com.alrotor.calcengine.standard;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -207,6 +209,34 @@ public class TestCoreCalculations implements Constants {
     	
     }
     
+    @Test
+    public void testFixedBalanceMovesWholeWhenPaymentsOverflowOnTheFixedPeriodDate() {
+    	// 90000 paid on 1/5/2008, the fixed period date (day 121), is more than the repayment
+    	// balance of about 76000, yet the whole 20000 fixed balance moves that day.
+    	input.getAdhocPayments().add(new AdhocPayment(new GregorianCalendar(2008, 4, 1), new BigDecimal(90000)));
+    	Assert.assertEquals(0, cal.fixedBalance(121, null).doubleValue(), 1e-8);
+    	Assert.assertEquals(20000, cal.transferFromFixedPortion(121).doubleValue(), 1e-8);
+    }
+
+    @Test
+    public void testFirstPaymentIsTheDiscountPaymentBeforeThatIsAsked() {
+    	BigDecimal first = input.getFirstPayment();
+    	Assert.assertEquals(input.getDiscountPayment(), first);
+    }
+
+    @Test
+    public void testDaysAcrossADaylightSavingChange() {
+    	TimeZone zone = TimeZone.getDefault();
+    	TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+    	try {
+    		// British Summer Time began on 30/3/2008, so that day had 23 hours.
+    		Assert.assertEquals(1, DateUtil.dateDiffInDays(new GregorianCalendar(2008, 2, 31), new GregorianCalendar(2008, 2, 30)));
+    		Assert.assertEquals(31, DateUtil.dateDiffInDays(new GregorianCalendar(2008, 3, 1), new GregorianCalendar(2008, 2, 1)));
+    	} finally {
+    		TimeZone.setDefault(zone);
+    	}
+    }
+
     /**
      * This rounds to 16 significant digits first, then to 10 decimal places through a double.
      */

@@ -168,5 +168,11 @@ public class TestPreliminaryCalculations implements Constants {
 		BigDecimal remaining = calculator.fixedPortionPaymentForRemainingPeriod(fixedPeriodDate, discountPeriodDate, fixedLoanAmount, new BigDecimal(60), new BigDecimal(12), new BigDecimal(24), discountRate, gotoRate);
 		expected = calculator.calculatePayment(fixedLoanAmount, calculator.calculateAnnuity(calculator.monthlyInterestRate(gotoRate), new BigDecimal(36)));
 		Assert.assertEquals(expected.doubleValue(), remaining.doubleValue(), 0.01);
+
+		// Both periods ending together: the payment during the discount period repays 20000 over the
+		// 48 months left, so 20000 remains and the goto payment is its annuity over those 48 months.
+		remaining = calculator.fixedPortionPaymentForRemainingPeriod(fixedPeriodDate, fixedPeriodDate, fixedLoanAmount, new BigDecimal(60), new BigDecimal(12), new BigDecimal(12), discountRate, gotoRate);
+		expected = calculator.calculatePayment(fixedLoanAmount, calculator.calculateAnnuity(calculator.monthlyInterestRate(gotoRate), new BigDecimal(48)));
+		Assert.assertEquals(expected.doubleValue(), remaining.doubleValue(), 0.01);
 	}
 }
