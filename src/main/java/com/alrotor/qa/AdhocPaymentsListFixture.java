@@ -55,7 +55,7 @@ public class AdhocPaymentsListFixture extends SetUpFixture
         }
         catch (ParseException e)
         {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Not a dd/MM/yyyy date: " + strDate, e);
         }
         GregorianCalendar date = new GregorianCalendar();
         date.setTime(dt);

@@ -198,7 +198,7 @@ public class DoCoreCalculationsFixture extends DoFixture {
 		try {
 			dt = df.parse(strDate);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Not a dd/MM/yyyy date: " + strDate, e);
 		}
 		GregorianCalendar date = new GregorianCalendar();
 		date.setTime(dt);
@@ -216,6 +216,6 @@ public class DoCoreCalculationsFixture extends DoFixture {
 		  double temp = new Double(strippedPercent)/100d;
 		  
 		  System.out.println(strValue + " - percentage as decimal -"+temp);
-		  return new BigDecimal(temp);
+		  return new BigDecimal(strippedPercent).movePointLeft(2);
 	  }
 }

@@ -40,9 +40,11 @@ public class DoGoalSeekCalculator extends DoFixture {
 	
 	/**
 	 * npvFixture.npv() is read here. It stays null until the standard configuration has calculated
-	 * an NPV, and parseDouble then throws.
+	 * an NPV, and parseDouble then throws. Each row first puts the standard configuration back
+	 * into std_input, so it changes only its own input from the standard one.
 	 */
 	public Set setCashback(String amt) throws GoalSeekTimeOutException {
+		npvFixture.setInputValues();
 		variable_input = std_input;
 		variable_input.setCashback(new BigDecimal(amt, Constants.STANDARD_PRECISION));
 		
@@ -55,6 +57,7 @@ public class DoGoalSeekCalculator extends DoFixture {
 	}
 	
 	public Set setProductFee(String amt) throws GoalSeekTimeOutException {
+		npvFixture.setInputValues();
 		variable_input = std_input;
 		variable_input.setProductFee(new BigDecimal(amt, Constants.STANDARD_PRECISION));
 		
@@ -67,6 +70,7 @@ public class DoGoalSeekCalculator extends DoFixture {
 	}
 	
 	public Set setTieInPeriod(String period) throws GoalSeekTimeOutException {
+		npvFixture.setInputValues();
 		variable_input = std_input;
 		OtherRateTermValue tieInRateTerm = variable_input.getTieInRateTerm();
 		// The cell value is multiplied by Constants.MONTHS_IN_YEAR before it is stored as the

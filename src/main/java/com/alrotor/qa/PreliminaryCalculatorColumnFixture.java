@@ -95,9 +95,8 @@ public class PreliminaryCalculatorColumnFixture extends ColumnFixture {
 		String strippedPercent = strValue.substring(0,strValue.length()-1);
 		double temp = new Double(strippedPercent)/100;
 		System.out.println(strValue + " - percentage as decimal -" + temp);
-		// new BigDecimal(double) carries the exact binary value of the double, so 0.1 arrives as
-		// 0.1000000000000000055511151231257827...
-		return new BigDecimal(temp);
+		// Built from the text, so 10% arrives as exactly 0.10.
+		return new BigDecimal(strippedPercent).movePointLeft(2);
 	}
 	
 
