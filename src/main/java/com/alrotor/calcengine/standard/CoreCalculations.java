@@ -54,13 +54,11 @@ public class CoreCalculations implements Constants {
 	}
 
 	public BigDecimal fixedInterestRate() {
-		BigDecimal fixed_daily_interest = getFixedDailyInterestRate();
-		return fixed_daily_interest;
+		return getFixedDailyInterestRate();
 	}
 
 	public BigDecimal ercInterestRate() {
-		BigDecimal fixed_erc_daily_interest = getFixedERCDailyInterestRate();
-		return fixed_erc_daily_interest;
+		return getFixedERCDailyInterestRate();
 	}
 
 	public GregorianCalendar nextSalaryDate(GregorianCalendar currentDate) {
@@ -114,7 +112,7 @@ public class CoreCalculations implements Constants {
 			salarySpendFactor = (date_modifiedCurrentDate - date_currentDate);
 
 		} else
-			salarySpendFactor = getSalarySpendfactor(day - 1);
+			salarySpendFactor = getSalarySpendFactor(day - 1);
 		// the difference crossed a year boundary
 		if (salarySpendFactor < 0) {
 			GregorianCalendar lastDay = new GregorianCalendar(currentDate
@@ -178,7 +176,7 @@ public class CoreCalculations implements Constants {
 	public BigDecimal salaryBalance(int day, BigDecimal salaryBalance) {
 		GregorianCalendar currentDate = currentDate(day);
 		GregorianCalendar firstSalaryDate = getFirstSalaryDate();
-		boolean salaryPaymnetIndicator = salaryPaymentIndicator(day, currentDate);
+		boolean salaryPaymentIndicator = salaryPaymentIndicator(day, currentDate);
 		int salaryIncreaseNumber = getSalaryIncreaseNumber(day);
 		int paymentIncreaseNumber = getPaymentIncreaseNumber(day);
 
@@ -192,7 +190,7 @@ public class CoreCalculations implements Constants {
 			else {
 				// With no start salary given, day 0 is prorated. Example: a spend factor of 11 in
 				// a 30-day salary month on 3000 gives 10 / 30 * 3000 = 1000.
-				double spendFactor = getSalarySpendfactor(day) - 1;
+				double spendFactor = getSalarySpendFactor(day) - 1;
 				GregorianCalendar nextSalDate = nextSalaryDate(currentDate);
 
 				GregorianCalendar nextSalDateMinusOneMonth = new GregorianCalendar(
@@ -233,7 +231,7 @@ public class CoreCalculations implements Constants {
 				salaryBalance = salaryBalance.multiply(temp, STANDARD_PRECISION);
 
 			}
-			if (salaryPaymnetIndicator) {
+			if (salaryPaymentIndicator) {
 				BigDecimal regularPayment = regularPayment(currentDate);
 				BigDecimal temp = BigDecimal.ONE.add(inputs.getAnnualPaymentIncrease(),
 						STANDARD_PRECISION);
@@ -242,7 +240,7 @@ public class CoreCalculations implements Constants {
 				temp = regularPayment.multiply(temp, STANDARD_PRECISION);
 				salaryBalance = salaryBalance.subtract(temp, STANDARD_PRECISION);
 			}
-			int spend_factor = getSalarySpendfactor(day);
+			int spend_factor = getSalarySpendFactor(day);
 			salaryBalance = salaryBalance.divide(new BigDecimal(spend_factor,
 					STANDARD_PRECISION), STANDARD_PRECISION);
 			BigDecimal previousSalaryBalance = getSalaryBalance(day - 1);
@@ -333,9 +331,7 @@ public class CoreCalculations implements Constants {
 	}
 
 	public BigDecimal addAdhocPayment(GregorianCalendar currentDate) {
-		BigDecimal adhocPayment = BigDecimal.ZERO;
-		adhocPayment = adhocPayment(currentDate);
-		return adhocPayment;
+		return adhocPayment(currentDate);
 	}
 
 	public BigDecimal transferFromInterestOnly(int day) {
@@ -645,48 +641,48 @@ public class CoreCalculations implements Constants {
 		return value;
 	}
 
-	private BigDecimal[] repaymentInterestBalanceMap = new BigDecimal[9150];
+	private BigDecimal[] repaymentInterestBalanceArray = new BigDecimal[9150];
 
 	private BigDecimal getRepaymentInterestBalance(int day) {
 
-		BigDecimal value = repaymentInterestBalanceMap[day];
+		BigDecimal value = repaymentInterestBalanceArray[day];
 		if (value == null) {
 			value = repaymentInterestBalance(day, null);
-			repaymentInterestBalanceMap[day] = value;
+			repaymentInterestBalanceArray[day] = value;
 		}
 		return value;
 	}
 
-	private BigDecimal[] repaymentDailyInterestMap = new BigDecimal[9150];
+	private BigDecimal[] repaymentDailyInterestArray = new BigDecimal[9150];
 
 	private BigDecimal getRepaymentDailyInterest(GregorianCalendar current_date, int day) {
-		BigDecimal value = repaymentDailyInterestMap[day];
+		BigDecimal value = repaymentDailyInterestArray[day];
 		if (value == null) {
 			value = repaymentDailyInterest(current_date, day);
-			repaymentDailyInterestMap[day] = value;
+			repaymentDailyInterestArray[day] = value;
 		}
 		return value;
 	}
 
-	private BigDecimal[] salaryBalanceMap = new BigDecimal[9150];
+	private BigDecimal[] salaryBalanceArray = new BigDecimal[9150];
 
 	private BigDecimal getSalaryBalance(int day) {
-		BigDecimal value = salaryBalanceMap[day];
+		BigDecimal value = salaryBalanceArray[day];
 		if (value == null) {
 			value = salaryBalance(day, null);
-			salaryBalanceMap[day] = value;
+			salaryBalanceArray[day] = value;
 		}
 		return value;
 	}
 
-	private BigDecimal[] actualRegularPaymentMap = new BigDecimal[9150];
+	private BigDecimal[] actualRegularPaymentArray = new BigDecimal[9150];
 
 	protected BigDecimal getActualRegularRepayment(int day) {
 
-		BigDecimal value = actualRegularPaymentMap[day];
+		BigDecimal value = actualRegularPaymentArray[day];
 		if (value == null) {
 			value = actualRegularRepayment(day);
-			actualRegularPaymentMap[day] = value;
+			actualRegularPaymentArray[day] = value;
 		}
 		return value;
 	}
@@ -703,14 +699,14 @@ public class CoreCalculations implements Constants {
 		return value;
 	}
 
-	private BigDecimal[] transferFixedMap = new BigDecimal[9150];
+	private BigDecimal[] transferFixedArray = new BigDecimal[9150];
 
 	private BigDecimal getTransferFromFixedPortion(int day) {
 
-		BigDecimal value = transferFixedMap[day];
+		BigDecimal value = transferFixedArray[day];
 		if (value == null) {
 			value = transferFromFixedPortion(day);
-			transferFixedMap[day] = value;
+			transferFixedArray[day] = value;
 		}
 		return value;
 	}
@@ -739,31 +735,31 @@ public class CoreCalculations implements Constants {
 		return value;
 	}
 
-	private BigDecimal[] fixedBalanceMap = new BigDecimal[9150];
+	private BigDecimal[] fixedBalanceArray = new BigDecimal[9150];
 
 	private BigDecimal getFixedBalance(int day) {
 
-		BigDecimal value = fixedBalanceMap[day];
+		BigDecimal value = fixedBalanceArray[day];
 		if (value == null) {
 			value = fixedBalance(day, null);
-			fixedBalanceMap[day] = value;
+			fixedBalanceArray[day] = value;
 		}
 		return value;
 	}
 
-	private BigDecimal[] fixedInterestBalanceMap = new BigDecimal[9150];
+	private BigDecimal[] fixedInterestBalanceArray = new BigDecimal[9150];
 
 	private BigDecimal getFixedInterestBalance(int day) {
 
-		BigDecimal value = fixedInterestBalanceMap[day];
+		BigDecimal value = fixedInterestBalanceArray[day];
 		if (value == null) {
 			value = fixedInterestBalance(day, null);
-			fixedInterestBalanceMap[day] = value;
+			fixedInterestBalanceArray[day] = value;
 		}
 		return value;
 	}
 
-	private BigDecimal[] fixedERCBalanceMap = new BigDecimal[9150];
+	private BigDecimal[] fixedERCBalanceArray = new BigDecimal[9150];
 	private BigDecimal variableDailyDiscountInterestRate;
 	private BigDecimal variableDailyGotoInterestRate;
 	private BigDecimal fixedDailyInterestRate;
@@ -772,10 +768,10 @@ public class CoreCalculations implements Constants {
 
 	private BigDecimal getFixedERCBalance(int day) {
 
-		BigDecimal value = fixedERCBalanceMap[day];
+		BigDecimal value = fixedERCBalanceArray[day];
 		if (value == null) {
 			value = fixedERCBalance(day, null);
-			fixedERCBalanceMap[day] = value;
+			fixedERCBalanceArray[day] = value;
 		}
 		return value;
 	}
@@ -826,40 +822,40 @@ public class CoreCalculations implements Constants {
 		return firstSalaryDate;
 	}
 
-	private Integer[] salarySpendFactorMap = new Integer[9150];
+	private Integer[] salarySpendFactorArray = new Integer[9150];
 
-	private int getSalarySpendfactor(int day) {
-		Integer salarySpendFactor = salarySpendFactorMap[day];
+	private int getSalarySpendFactor(int day) {
+		Integer salarySpendFactor = salarySpendFactorArray[day];
 		if (salarySpendFactor == null) {
 			salarySpendFactor = salarySpendFactor(0, day);
-			salarySpendFactorMap[day] = salarySpendFactor;
+			salarySpendFactorArray[day] = salarySpendFactor;
 		}
 		return salarySpendFactor;
 	}
 
-	private Integer[] salaryIncreaseNumberMap = new Integer[9150];
+	private Integer[] salaryIncreaseNumberArray = new Integer[9150];
 
 	private int getSalaryIncreaseNumber(int day) {
 		// Negative days return 0, so day 0 can look back to day -1 when counting increases.
 		if (day < 0)
 			return 0;
-		Integer salaryIncreaseNumber = salaryIncreaseNumberMap[day];
+		Integer salaryIncreaseNumber = salaryIncreaseNumberArray[day];
 		if (salaryIncreaseNumber == null) {
 			salaryIncreaseNumber = salaryIncreaseNumber(day, 0);
-			salaryIncreaseNumberMap[day] = salaryIncreaseNumber;
+			salaryIncreaseNumberArray[day] = salaryIncreaseNumber;
 		}
 		return salaryIncreaseNumber;
 	}
 
-	private Integer[] paymentIncreaseNumberMap = new Integer[9150];
+	private Integer[] paymentIncreaseNumberArray = new Integer[9150];
 
 	private int getPaymentIncreaseNumber(int day) {
 		if (day < 0)
 			return 0;
-		Integer paymentIncreaseNumber = paymentIncreaseNumberMap[day];
+		Integer paymentIncreaseNumber = paymentIncreaseNumberArray[day];
 		if (paymentIncreaseNumber == null) {
 			paymentIncreaseNumber = paymentIncreaseNumber(day, 0);
-			paymentIncreaseNumberMap[day] = paymentIncreaseNumber;
+			paymentIncreaseNumberArray[day] = paymentIncreaseNumber;
 		}
 		return paymentIncreaseNumber;
 	}

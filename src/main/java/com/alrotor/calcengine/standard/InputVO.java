@@ -75,7 +75,7 @@ public class InputVO {
     //Response
     //===========================================================================================
     // Goto Payment
-    private BigDecimal gotoPayement;
+    private BigDecimal gotoPayment;
     // Fixed Payment
     private BigDecimal fixedPayment;
     // Discount Payment
@@ -159,15 +159,15 @@ public class InputVO {
      * @return the gotoPayment
      */
     public BigDecimal getGotoPayment() {
-        if (gotoPayement == null) {
+        if (gotoPayment == null) {
             // Cached the same way. This one also reads discountPeriodDate, through
             // getTermDiscount.
-            gotoPayement = new PreliminaryCalculations().
+            gotoPayment = new PreliminaryCalculations().
                     getGotoPayment(getDiscountInterestRate(), getGotoInterestRate(),
                     new BigDecimal(getTerm()), new BigDecimal(getTermDiscount()),
                     getOpeningRepaymentBal(), getOpeningIntOnlyBal());
         }
-        return gotoPayement;
+        return gotoPayment;
     }
 
     public BigDecimal getFixedPayment() {
