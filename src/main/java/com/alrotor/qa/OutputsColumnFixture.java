@@ -1,6 +1,7 @@
 package com.alrotor.qa;
 
 import com.alrotor.calcengine.exception.GoalSeekTimeOutException;
+import com.alrotor.calcengine.standard.Constants;
 import com.alrotor.calcengine.standard.InputVO;
 import com.alrotor.calcengine.standard.OutputCalculations;
 import com.alrotor.calcengine.standard.Term;
@@ -48,7 +49,7 @@ public class OutputsColumnFixture extends
 	 */
 	public int termAfterFixedPeriod() { 
 		Term term = cal.termAfterFixedPeriod();
-		return (term.getYears() * 12) + term.getMonths();
+		return (term.getYears() * Constants.MONTHS_IN_YEAR.intValue()) + term.getMonths();
 	}
 	
 	public double paymentAfterFixedPeriodEnds() { return round(cal.paymentAfterFixedPeriodEnds().doubleValue(),2); }

@@ -446,14 +446,14 @@ public class NPVCalculator implements Constants
 		 return MortgageCostCalculationHelper.round(badDebt);
 	}
 	
-	protected BigDecimal calculateMonthlyBadDebtForRate(BigDecimal badDebrRate)
+	protected BigDecimal calculateMonthlyBadDebtForRate(BigDecimal badDebtRate)
 	{
-		BigDecimal monthlyBadDebt = BigDecimal.ONE.add(badDebrRate, STANDARD_PRECISION);
+		BigDecimal monthlyBadDebt = BigDecimal.ONE.add(badDebtRate, STANDARD_PRECISION);
 		
 		// This turns a yearly rate into a monthly one: (1 + rate)^(1/12) − 1, so 0.01 a year gives
 		// about 0.00083 a month. Math.pow works in double, so only double precision carries into
 		// the result.
-		BigDecimal temp = new BigDecimal(BigDecimal.ONE.doubleValue() / new BigDecimal(12).doubleValue());
+		BigDecimal temp = new BigDecimal(BigDecimal.ONE.doubleValue() / MONTHS_IN_YEAR.doubleValue());
 		monthlyBadDebt = new BigDecimal(Math.pow(monthlyBadDebt.doubleValue(),temp.doubleValue()),STANDARD_PRECISION);
 		//Monthly Bad Debt = (((1+rate)^(1/12)))-1
 		monthlyBadDebt = monthlyBadDebt.subtract(BigDecimal.ONE,STANDARD_PRECISION);
@@ -726,8 +726,6 @@ public class NPVCalculator implements Constants
 	{
 		BigDecimal dealPeriod = input.getIntroRateTerm().getPeriod();
 		BigDecimal tieInPeriod = input.getTieInRateTerm().getPeriod();
-		BigDecimal goToTerm = input.getMortgageTerm().subtract(dealPeriod, STANDARD_PRECISION);
-		goToTerm = goToTerm.subtract(tieInPeriod, STANDARD_PRECISION);
 		BigDecimal monthlyAER = MortgageCostCalculationHelper.calculateMonthlyAER(input.getBaseRate(), input.getGoToRate());
 		BigDecimal term = input.getUnsecuredLoanTerm().subtract(tieInPeriod);
 		BigDecimal annuity = MortgageCostCalculationHelper.calculateAnnuity(monthlyAER, term);
@@ -827,11 +825,11 @@ public class NPVCalculator implements Constants
 		// reaches back through month − 1, so without the cache every call would recompute every
 		// earlier month. The cache is never cleared, so a month already held does not reflect
 		// later changes to inputValues.
-		BigDecimal value = securedBalRepaymentMap.get(new Integer(month));
+		BigDecimal value = securedBalRepaymentMap.get(month);
 		if(value == null)
 		{
 			value = this.calculateSecuredRepaymentBalance(month, null);
-			securedBalRepaymentMap.put(new Integer(month), value);
+			securedBalRepaymentMap.put(month, value);
 		}
 		return value;
 	}
@@ -843,27 +841,27 @@ public class NPVCalculator implements Constants
 	 */
 	private BigDecimal getUnsecuredRepayment(int month)
 	{
-		BigDecimal value = unsecuredBalRepaymentMap.get(new Integer(month));
+		BigDecimal value = unsecuredBalRepaymentMap.get(month);
 		if(value == null)
 		{
 			value = this.calculateUnsecuredRepaymentBalance(month, null);
-			unsecuredBalRepaymentMap.put(new Integer(month), value);
+			unsecuredBalRepaymentMap.put(month, value);
 		}
 		return value;
 	}
 	//Memory for InForceEnd
-	private Map<Integer, BigDecimal>  InForceEndMap = new HashMap<Integer,BigDecimal>();
+	private Map<Integer, BigDecimal>  inForceEndMap = new HashMap<Integer,BigDecimal>();
 	/**
 	 * The in-force cache is filled only through this method, which calculateInForceEnd uses for
 	 * the previous month.
 	 */
 	private BigDecimal getInForceEnd(int month)
 	{
-		BigDecimal value = InForceEndMap.get(new Integer(month));
+		BigDecimal value = inForceEndMap.get(month);
 		if(value == null)
 		{
 			value = this.calculateInForceEnd(month, null);
-			InForceEndMap.put(new Integer(month), value);
+			inForceEndMap.put(month, value);
 		}
 		return value;
 	}
@@ -872,11 +870,11 @@ public class NPVCalculator implements Constants
 	private Map<Integer, BigDecimal>  netContributionMap = new HashMap<Integer,BigDecimal>();
 	private BigDecimal getNetContribution(int month)
 	{
-		BigDecimal value = netContributionMap.get(new Integer(month));
+		BigDecimal value = netContributionMap.get(month);
 		if(value == null)
 		{
 			value = this.calculateNetContribution(month);
-			netContributionMap.put(new Integer(month), value);
+			netContributionMap.put(month, value);
 		}
 		return value;
 	}

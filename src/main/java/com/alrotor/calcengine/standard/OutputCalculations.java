@@ -90,9 +90,7 @@ public class OutputCalculations implements Constants {
 	}
 	
 	public BigDecimal totalAmountPaidBack(){
-		BigDecimal total = BigDecimal.ZERO;
-		total = variableAmountPaidBack().add(fixedAmountPaidBack(), STANDARD_PRECISION);
-		return total;
+		return variableAmountPaidBack().add(fixedAmountPaidBack(), STANDARD_PRECISION);
 	}
 	
 	/**
@@ -101,7 +99,7 @@ public class OutputCalculations implements Constants {
 	 * ArithmeticException.
 	 */
 	public BigDecimal totalAmountPaidBackPerUnit(){
-		BigDecimal totalPerUnit = totalAmountPaidBack();;
+		BigDecimal totalPerUnit = totalAmountPaidBack();
 		BigDecimal totalBal = input.getOpeningRepaymentBal().add(input.getOpeningIntOnlyBal(), STANDARD_PRECISION)
 		.add(input.getOpeningFixedBal(), STANDARD_PRECISION);
 		totalPerUnit = totalPerUnit.divide(totalBal, STANDARD_PRECISION);
@@ -137,12 +135,12 @@ public class OutputCalculations implements Constants {
 	 * truncate toward zero, so a mortgage ending inside the fixed period gives negative parts.
 	 */
 	public Term termAfterFixedPeriod(){
-		double totalTerm = DateUtil.dateDiffInDays(mortgageEndDate(), input.getDrawdowndate())/365.0;//365 = DAYS_IN_YEAR
-		double fixedTerm = DateUtil.dateDiffInDays(input.getFixedPeriodDate(), input.getDrawdowndate())/365.0;//365 = DAYS_IN_YEAR
+		double totalTerm = DateUtil.dateDiffInDays(mortgageEndDate(), input.getDrawdowndate())/DAYS_IN_YEAR.doubleValue();
+		double fixedTerm = DateUtil.dateDiffInDays(input.getFixedPeriodDate(), input.getDrawdowndate())/DAYS_IN_YEAR.doubleValue();
 		
 		int post_period_years = (int)(totalTerm - fixedTerm);
 		//NORMALISE MONTHS
-		int post_period_months = (int)((totalTerm - fixedTerm - post_period_years)*12);
+		int post_period_months = (int)((totalTerm - fixedTerm - post_period_years)*MONTHS_IN_YEAR.intValue());
 		
 		return new Term(post_period_years, post_period_months);
 	}
