@@ -37,8 +37,7 @@ public class APRGoalSeekCalculator extends BaseGoalSeekCalculator { // NO_UCD
         // Converting the double this way keeps its full binary expansion rather than a rounded
         // decimal. cal is null until setInputValue or setOutputCalculations runs, so this call
         // fails if that step is skipped.
-        double apr = cal.calculateInterim(new BigDecimal(x)) - targetValue; // NO_UCD
-        return apr;
+        return cal.calculateInterim(new BigDecimal(x)) - targetValue; // NO_UCD
     }
 
     /**

@@ -14,7 +14,7 @@ public abstract class BaseGoalSeekCalculator {
     double lowerBound;
     double upperBound;
     double midpoint;
-    double previousC;// previous midpoint of goal seek
+    double previousMidpoint;
 
     double fLower; // f(lowerBound)
     double fUpper; // f(upperBound)
@@ -49,9 +49,9 @@ public abstract class BaseGoalSeekCalculator {
                 upperBound = midpoint;
             }
 
-            // previousC starts at 0, so a first midpoint that rounds to 0 stops the search on pass
-            // 0.
-            if (round(previousC) == round(midpoint)) {
+            // previousMidpoint starts at 0, so a first midpoint that rounds to 0 stops the search
+            // on pass 0.
+            if (round(previousMidpoint) == round(midpoint)) {
                 // midpoint value is not changing. So it can be terminated here.
                 System.out.println("break.." + i);
                 break;
@@ -71,7 +71,7 @@ public abstract class BaseGoalSeekCalculator {
     }
 
     protected void calculateNextInput() {
-        previousC = midpoint;
+        previousMidpoint = midpoint;
         // The next x is where the straight line through both end points crosses zero. For example,
         // a=0, b=2, f(a)=-1, f(b)=3 gives (3*0 - (-1)*2) / (3 - (-1)) = 0.5. If fUpper equals
         // fLower, this double division gives infinity or NaN instead of throwing.

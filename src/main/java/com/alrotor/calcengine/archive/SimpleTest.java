@@ -1,7 +1,6 @@
 package com.alrotor.calcengine.archive;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class SimpleTest {
@@ -9,9 +8,6 @@ public class SimpleTest {
 		public static void main(String[] args) {
 			
 			System.out.println(""+ new Date().toString());
-			Date date = new Date();
-			
-			SimpleDateFormat format = new SimpleDateFormat();
 			
 		double f = 2.0;
 			double s = 3.21797198;
@@ -52,12 +48,10 @@ public class SimpleTest {
 			
 			for(int i = 0; i<10; i++){
 				double thirdVal = findNextVal(firstVal, secondVal);
-				NPVInputValue temp3 = new NPVInputValue();
-				temp3 = inputTwo;
 				OtherRateTermValue introRateTerm = new OtherRateTermValue(new BigDecimal(thirdVal, Constants.STANDARD_PRECISION), new BigDecimal(36));
 
-				temp3.setIntroRateTerm(introRateTerm);
-				NPVCalculator calculator3 = new NPVCalculator(temp3);
+				inputTwo.setIntroRateTerm(introRateTerm);
+				NPVCalculator calculator3 = new NPVCalculator(inputTwo);
 				fc= calculator3.calculateNPV(5).doubleValue() - 2130;
 				
 				// fa holds f at the lower end from findNextVal. The lower end moves only when both
@@ -83,21 +77,17 @@ public class SimpleTest {
 		 * or NaN value, not an exception.
 		 */
 		private double findNextVal(double first, double second) {
-			NPVInputValue temp1 = new NPVInputValue();
-			temp1 = inputTwo;
 			OtherRateTermValue introRateTerm = new OtherRateTermValue(new BigDecimal(first, Constants.STANDARD_PRECISION), new BigDecimal(36));
 
-			temp1.setIntroRateTerm(introRateTerm);
-			NPVCalculator calculator1 = new NPVCalculator(temp1);
+			inputTwo.setIntroRateTerm(introRateTerm);
+			NPVCalculator calculator1 = new NPVCalculator(inputTwo);
 			fa = calculator1.calculateNPV(5).doubleValue() - 2130;
 			System.out.println("npvOne :"+fa);
 			
-			NPVInputValue temp2 = new NPVInputValue();
-			temp2 = inputTwo;
 			introRateTerm = new OtherRateTermValue(new BigDecimal(second, Constants.STANDARD_PRECISION), new BigDecimal(36));
 			
-			temp2.setIntroRateTerm(introRateTerm);
-			NPVCalculator calculator2 = new NPVCalculator(temp2);
+			inputTwo.setIntroRateTerm(introRateTerm);
+			NPVCalculator calculator2 = new NPVCalculator(inputTwo);
 			fb = calculator2.calculateNPV(5).doubleValue() - 2130;
 			System.out.println("npvTwo :"+fb);
 			
