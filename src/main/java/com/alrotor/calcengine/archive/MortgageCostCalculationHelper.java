@@ -239,8 +239,7 @@ public class MortgageCostCalculationHelper implements Constants {
 	 */
 	public static BigDecimal calculateTotalUnsecuredPayment(
 			BigDecimal repaymentAmount) {
-		BigDecimal totalPayment = repaymentAmount;
-		return round(totalPayment);
+		return round(repaymentAmount);
 	}
 
 	/**

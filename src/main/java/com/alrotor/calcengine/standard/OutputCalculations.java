@@ -118,10 +118,10 @@ public class OutputCalculations implements Constants {
 	
 	public BigDecimal creditBalance() {
 		int n = getEndDayNumber()-1;
-			BigDecimal val_rep_bal = coreCal.repaymentBalance(n, null);
+			BigDecimal var_rep_bal = coreCal.repaymentBalance(n, null);
 			BigDecimal salary = coreCal.salaryBalance(n, null);
 			
-			BigDecimal temp = val_rep_bal.add(salary, STANDARD_PRECISION);
+			BigDecimal temp = var_rep_bal.add(salary, STANDARD_PRECISION);
 			// Only a negative combined balance is reported, and a positive sum becomes zero. The
 			// value passes through double before it is rounded to STANDARD_PRECISION.
 			BigDecimal creditBal = new BigDecimal(Math.min(temp.doubleValue(), 0), STANDARD_PRECISION);
